@@ -1,0 +1,201 @@
+package VelvoLin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import unnamed.c;
+
+/** Runs the MIDlet in MicroEmulator's headless host and works it through its commands and keys. */
+public class VelvoLin_2Test {
+
+	private VelvoLin_2 midlet;
+	private final PrintStream out = System.out;
+	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+	@Before
+	public void launch() throws Exception {
+		System.setOut(new PrintStream(printed, true));
+		Headless.main(new String[] { "--appclassloader", "system", "VelvoLin.VelvoLin_2" });
+		midlet = (VelvoLin_2) MIDletBridge.getCurrentMIDlet();
+		for (int i = 0; i < 100 && !"Ayatul Qursi".equals(title()); i++) {
+			Thread.sleep(20);
+		}
+	}
+
+	@After
+	public void restoreOut() {
+		System.setOut(out);
+	}
+
+	private Displayable current() {
+		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	private String title() {
+		return current() == null ? null : current().getTitle();
+	}
+
+	private Vector labels() throws Exception {
+		Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+		getCommands.setAccessible(true);
+		Vector labels = new Vector();
+		for (Object command : (Vector) getCommands.invoke(current())) {
+			labels.addElement(((Command) command).getLabel());
+		}
+		return labels;
+	}
+
+	/** Picks the command by its label on the current screen, as a user does from the menu. */
+	private void command(String label) throws Exception {
+		Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+		getCommands.setAccessible(true);
+		for (Object command : (Vector) getCommands.invoke(current())) {
+			if (((Command) command).getLabel().equals(label)) {
+				MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction((Command) command, current());
+				settle();
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label + " on " + labels());
+	}
+
+	/** Waits until the emulator's event queue has shown what the MIDlet set current. */
+	private void settle() throws Exception {
+		final Object done = new Object();
+		synchronized (done) {
+			Display.getDisplay(midlet).callSerially(new Runnable() {
+				public void run() {
+					synchronized (done) {
+						done.notify();
+					}
+				}
+			});
+			done.wait(2000);
+		}
+	}
+
+	private void key(int keyCode) throws Exception {
+		Method keyPressed = Canvas.class.getDeclaredMethod("keyPressed", int.class);
+		keyPressed.setAccessible(true);
+		keyPressed.invoke(midlet.canvas, keyCode);
+	}
+
+	private void game(int action) throws Exception {
+		key(midlet.canvas.getKeyCode(action));
+	}
+
+	private String[] lines() {
+		return new String[] { midlet.line1, midlet.line2, midlet.line3, midlet.line4, midlet.line5, midlet.line6 };
+	}
+
+	private static String resource(String name) throws Exception {
+		InputStream in = VelvoLin_2.class.getResourceAsStream(name);
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		for (int b = in.read(); b >= 0; b = in.read()) {
+			data.write(b);
+		}
+		return new String(data.toByteArray(), "ISO-8859-1");
+	}
+
+	@Test
+	public void launchShowsTitleWithItsCommands() throws Exception {
+		assertEquals("Ayatul Qursi", title());
+		Vector labels = labels();
+		assertTrue(labels.contains("Exit"));
+		assertTrue(labels.contains("Start..."));
+		assertTrue(labels.contains("About"));
+	}
+
+	@Test
+	public void startReadsSectionOneWrappedToTheScreen() throws Exception {
+		command("Start...");
+		assertSame(midlet.canvas, current());
+		assertEquals(156, midlet.textWidth);
+		assertEquals(8, midlet.textX);
+		assertEquals(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM), midlet.font);
+		StringBuffer shown = new StringBuffer();
+		for (String line : lines()) {
+			assertTrue(line, line.length() > 0 && midlet.font.stringWidth(line) <= midlet.textWidth);
+			shown.append(line).append(' ');
+		}
+		String text = resource("1-1.sys").replace('\n', ' ');
+		assertTrue(shown.toString(), text.startsWith(shown.toString()));
+		assertTrue("more than one page", midlet.reader.hasMoreElements());
+	}
+
+	@Test
+	public void downShowsTheNextPageAndUpGoesBack() throws Exception {
+		command("Start...");
+		String[] first = lines();
+		c reader = new c(midlet.font, resource("1-1.sys"), midlet.textWidth);
+		for (int i = 0; i < 6; i++) {
+			reader.nextElement();
+		}
+		game(Canvas.DOWN);
+		assertEquals(reader.nextElement(), midlet.line1);
+		assertEquals(reader.nextElement(), midlet.line2);
+		game(Canvas.UP);
+		assertEquals(java.util.Arrays.asList(first), java.util.Arrays.asList(lines()));
+	}
+
+	@Test
+	public void rightAndLeftChangeSectionWithinOneToNine() throws Exception {
+		command("Start...");
+		game(Canvas.RIGHT);
+		assertEquals(2, midlet.surah);
+		assertTrue(midlet.line1, midlet.line1.startsWith("La ta'khudhuhu"));
+		game(Canvas.LEFT);
+		game(Canvas.LEFT);
+		assertEquals(1, midlet.surah);
+		assertTrue(midlet.line1, midlet.line1.startsWith("Allahu"));
+		for (int i = 0; i < 10; i++) {
+			game(Canvas.RIGHT);
+		}
+		assertEquals(9, midlet.surah);
+		assertTrue(midlet.line1, midlet.line1.startsWith("Wa Huwal"));
+	}
+
+	@Test
+	public void readerRules() {
+		Font font = midlet.font;
+		int width = font.stringWidth("aaa bbb");
+		c reader = new c(font, "aaa bbb ccc\nd\n\n" + "wwwwwwwwwwwwwwwwwwww", width);
+		assertEquals("aaa bbb", reader.nextElement());
+		assertEquals("ccc", reader.nextElement());
+		assertEquals("d", reader.nextElement());
+		assertEquals("", reader.nextElement());
+		StringBuffer word = new StringBuffer();
+		while (reader.hasMoreElements()) {
+			String piece = (String) reader.nextElement();
+			assertTrue(piece, piece.length() > 0 && font.stringWidth(piece) <= width);
+			word.append(piece);
+		}
+		assertEquals("wwwwwwwwwwwwwwwwwwww", word.toString());
+		assertEquals("", reader.nextElement());
+		assertFalse(reader.hasMoreElements());
+		reader.a();
+		assertTrue(reader.hasMoreElements());
+		assertEquals("aaa bbb", reader.nextElement());
+	}
+}

@@ -76,6 +76,8 @@ public class VelvoLin_2 extends MIDlet
         startCommand = new Command("Start", Command.STOP, 1);
         raiseVolumeCommand = new Command("Raise Volume", Command.ITEM, 1);
         lowerVolumeCommand = new Command("Lower Volume", Command.ITEM, 1);
+        canvas.addCommand(stopCommand);
+        canvas.addCommand(pauseCommand);
     }
 
     //The Functions for the application 

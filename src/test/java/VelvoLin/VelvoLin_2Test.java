@@ -2,11 +2,12 @@ package VelvoLin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
@@ -17,6 +18,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
+import javax.microedition.media.Player;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,5 +199,64 @@ public class VelvoLin_2Test {
 		reader.a();
 		assertTrue(reader.hasMoreElements());
 		assertEquals("aaa bbb", reader.nextElement());
+	}
+
+	@Test
+	public void startPlaysSectionOneAtLevel75() throws Exception {
+		command("Start...");
+		assertEquals(Player.STARTED, midlet.getPlayer().getState());
+		assertEquals(75, midlet.getVolumeControl().getLevel());
+		assertTrue(printed.toString(), printed.toString().contains("started " + resource("1.ini").length() + " bytes"));
+	}
+
+	@Test
+	public void stopStartAndPause() throws Exception {
+		command("Start...");
+		Player first = midlet.getPlayer();
+		command("Stop");
+		assertEquals(Player.CLOSED, first.getState());
+		assertTrue(labels().contains("Start"));
+		assertFalse(labels().contains("Stop"));
+		game(Canvas.RIGHT);
+		command("Start");
+		assertEquals(Player.STARTED, midlet.getPlayer().getState());
+		assertTrue(printed.toString().contains("started " + resource("2.ini").length() + " bytes"));
+		assertTrue(labels().contains("Stop"));
+		assertFalse(labels().contains("Start"));
+		command("Pause");
+		assertEquals(Player.PREFETCHED, midlet.getPlayer().getState());
+	}
+
+	@Test
+	public void volumeKeysAndCommandsSetTheLevel() throws Exception {
+		command("Start...");
+		int[] keys = { '1', '3', '*', '#' };
+		int[] levels = { 65, 75, 65, 75 };
+		for (int i = 0; i < keys.length; i++) {
+			key(keys[i]);
+			assertEquals(levels[i], midlet.getVolume());
+			assertEquals(levels[i], midlet.getVolumeControl().getLevel());
+		}
+		command("Raise Volume");
+		command("Raise Volume");
+		assertEquals(100, midlet.getVolume());
+		assertEquals(100, midlet.getVolumeControl().getLevel());
+		command("Lower Volume");
+		assertEquals(75, midlet.getVolumeControl().getLevel());
+	}
+
+	@Test
+	public void sectionWithoutAudioStillShowsItsText() throws Exception {
+		File audio = new File(VelvoLin_2.class.getResource("1.ini").toURI());
+		File hidden = new File(audio.getPath() + ".hidden");
+		assertTrue(audio.renameTo(hidden));
+		try {
+			command("Start...");
+		} finally {
+			hidden.renameTo(audio);
+		}
+		assertSame(midlet.canvas, current());
+		assertTrue(midlet.line1, midlet.line1.startsWith("Allahu"));
+		assertNull(midlet.getPlayer());
 	}
 }

@@ -126,6 +126,8 @@ public class VelvoLin_2 extends MIDlet
                 return;
             } else if (command == aboutCommand) {
             	ShowAbout();
+            } else if (command == helpCommand1) {
+            	ShowHelp();
             }
         }
     }
@@ -170,6 +172,7 @@ public class VelvoLin_2 extends MIDlet
             titleForm.addCommand(get_exitCommand1());
             titleForm.addCommand(get_okCommand1());
             titleForm.addCommand(get_aboutCommand());
+            titleForm.addCommand(get_helpCommand1());
  
             titleForm.setCommandListener(this);
         }
@@ -540,7 +543,8 @@ public class VelvoLin_2 extends MIDlet
 		
 	}
 	public void ShowHelp(){
-		
+		checkRes();
+		getDisplay().setCurrent(get_textBox1());
 	}
 	public void ShowIndex(){
 		

@@ -84,6 +84,9 @@ public class VelvoLin_2Test {
 
 	/** Waits until the emulator's event queue has shown what the MIDlet set current. */
 	private void settle() throws Exception {
+		if (MIDletBridge.getCurrentMIDlet() == null) {
+			return;
+		}
 		final Object done = new Object();
 		synchronized (done) {
 			Display.getDisplay(midlet).callSerially(new Runnable() {
@@ -258,5 +261,54 @@ public class VelvoLin_2Test {
 		assertSame(midlet.canvas, current());
 		assertTrue(midlet.line1, midlet.line1.startsWith("Allahu"));
 		assertNull(midlet.getPlayer());
+	}
+
+	@Test
+	public void aboutOpensAndTitleReturns() throws Exception {
+		command("About");
+		assertSame(midlet.get_textBox2(), current());
+		command("Title");
+		assertEquals("Ayatul Qursi", title());
+	}
+
+	@Test
+	public void helpOpensAndItsBackReturnsToSectionOne() throws Exception {
+		midlet.surah = 5;
+		midlet.part = 2;
+		command("Help");
+		assertSame(midlet.get_textBox1(), current());
+		command("About");
+		assertEquals("Ayatul Qursi", title());
+		assertEquals(1, midlet.surah);
+		assertEquals(1, midlet.part);
+	}
+
+	@Test
+	public void readingTitleReturnsAtSectionOne() throws Exception {
+		command("Start...");
+		game(Canvas.RIGHT);
+		command("Title");
+		assertEquals("Ayatul Qursi", title());
+		assertEquals(1, midlet.surah);
+	}
+
+	@Test
+	public void exitOnTitleEndsTheMIDlet() throws Exception {
+		command("Exit");
+		assertNull(MIDletBridge.getCurrentMIDlet());
+	}
+
+	@Test
+	public void exitWhileReadingEndsTheMIDlet() throws Exception {
+		command("Start...");
+		command("Exit");
+		assertNull(MIDletBridge.getCurrentMIDlet());
+	}
+
+	@Test
+	public void pauseAppStopsThePlayer() throws Exception {
+		command("Start...");
+		MIDletBridge.getMIDletAccess(midlet).pauseApp();
+		assertEquals(Player.PREFETCHED, midlet.getPlayer().getState());
 	}
 }

@@ -610,10 +610,11 @@ public class VelvoLin_2 extends MIDlet
    						}
    					VelvoLin_2.this.getVolumeControl().setLevel(VelvoLin_2.this.getVolume());
    					}
-   				 // Stop closes the player and swaps the Stop command for Start. Start builds a
-   				 // fresh player through PlaySound.
+   				 // Stop closes and drops the player, so Exit does not call a closed one, and swaps
+   				 // the Stop command for Start. Start builds a fresh player through PlaySound.
    				 if (command == VelvoLin_2.this.getStopCommand()) {
    					 VelvoLin_2.this.getPlayer().close();
+   					 player = null;
 		            	canvas.removeCommand(VelvoLin_2.this.getStopCommand());
 		            	canvas.addCommand(VelvoLin_2.this.getStartCommand());
 		            	return;

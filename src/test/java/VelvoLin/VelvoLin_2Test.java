@@ -301,6 +301,7 @@ public class VelvoLin_2Test {
 	@Test
 	public void exitWhileReadingEndsTheMIDlet() throws Exception {
 		command("Start...");
+		command("Stop");
 		command("Exit");
 		assertNull(MIDletBridge.getCurrentMIDlet());
 	}

@@ -58,11 +58,16 @@ public class VelvoLin_2Test {
 		return current() == null ? null : current().getTitle();
 	}
 
-	private Vector labels() throws Exception {
+	/** The current screen's commands, in the order they were added. */
+	private Vector commands() throws Exception {
 		Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
 		getCommands.setAccessible(true);
+		return (Vector) getCommands.invoke(current());
+	}
+
+	private Vector labels() throws Exception {
 		Vector labels = new Vector();
-		for (Object command : (Vector) getCommands.invoke(current())) {
+		for (Object command : commands()) {
 			labels.addElement(((Command) command).getLabel());
 		}
 		return labels;
@@ -70,16 +75,10 @@ public class VelvoLin_2Test {
 
 	/** Picks the command by its label on the current screen, as a user does from the menu. */
 	private void command(String label) throws Exception {
-		Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
-		getCommands.setAccessible(true);
-		for (Object command : (Vector) getCommands.invoke(current())) {
-			if (((Command) command).getLabel().equals(label)) {
-				MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction((Command) command, current());
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError("no command " + label + " on " + labels());
+		int index = labels().indexOf(label);
+		assertTrue("no command " + label + " on " + labels(), index >= 0);
+		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction((Command) commands().elementAt(index), current());
+		settle();
 	}
 
 	/** Waits until the emulator's event queue has shown what the MIDlet set current. */
@@ -121,6 +120,11 @@ public class VelvoLin_2Test {
 			data.write(b);
 		}
 		return new String(data.toByteArray(), "ISO-8859-1");
+	}
+
+	private void assertShowsSection(int section) throws Exception {
+		assertEquals(section, midlet.surah);
+		assertTrue(midlet.line1, midlet.line1.length() > 0 && resource(section + "-1.sys").startsWith(midlet.line1));
 	}
 
 	@Test
@@ -168,17 +172,14 @@ public class VelvoLin_2Test {
 	public void rightAndLeftChangeSectionWithinOneToNine() throws Exception {
 		command("Start...");
 		game(Canvas.RIGHT);
-		assertEquals(2, midlet.surah);
-		assertTrue(midlet.line1, midlet.line1.startsWith("La ta'khudhuhu"));
+		assertShowsSection(2);
 		game(Canvas.LEFT);
 		game(Canvas.LEFT);
-		assertEquals(1, midlet.surah);
-		assertTrue(midlet.line1, midlet.line1.startsWith("Allahu"));
+		assertShowsSection(1);
 		for (int i = 0; i < 10; i++) {
 			game(Canvas.RIGHT);
 		}
-		assertEquals(9, midlet.surah);
-		assertTrue(midlet.line1, midlet.line1.startsWith("Wa Huwal"));
+		assertShowsSection(9);
 	}
 
 	@Test
@@ -259,7 +260,7 @@ public class VelvoLin_2Test {
 			hidden.renameTo(audio);
 		}
 		assertSame(midlet.canvas, current());
-		assertTrue(midlet.line1, midlet.line1.startsWith("Allahu"));
+		assertShowsSection(1);
 		assertNull(midlet.getPlayer());
 	}
 

@@ -106,7 +106,7 @@ class AmrPlayer extends BasicPlayer implements VolumeControl {
 		if (getState() == UNREALIZED) {
 			throw new IllegalStateException("player not realized");
 		}
-		if (name.equals("VolumeControl") || name.equals("javax.microedition.media.control.VolumeControl")) {
+		if (name.equals("VolumeControl")) {
 			return this;
 		}
 		return null;

@@ -585,10 +585,11 @@ public class VelvoLin_2 extends MIDlet
         				VelvoLin_2.this.destroyApp(true);
         				VelvoLin_2.this.notifyDestroyed();
         				} //end if
-        			// Returning to the title also resets the position to surah 1, part 1.
+        			// Returning to the title also resets the position to surah 1, part 1, page 1.
         			if (command == VelvoLin_2.this.getTitleCommand()){
        					surah = 1;
        					part = 1;
+       					page = 1;
        					VelvoLin_2.this.goToTitle();
         				}
         			if (command == VelvoLin_2.this.getIndexCommand()){
@@ -662,6 +663,9 @@ public class VelvoLin_2 extends MIDlet
 	}
 	public int surah = 1;
 	public int part = 1;
+	// page counts six-line screens from 1 within the current surah. LEFT, RIGHT and Title reset
+	// it to 1.
+	public int page = 1;
 	public int surahCount = 9;
 	/**
 	 * Any failure to create or start the player is swallowed, so the text screen still appears
@@ -697,9 +701,10 @@ public class VelvoLin_2 extends MIDlet
 	    	// The resource size is found by skipping to its end
 	    	try {
 	      // The stream is read to its end by skipping, and the count skipped becomes the buffer
-	      // size, capped at 100000 bytes. A 3000-byte resource gives fileSize 3000 and a 3000-byte
-	      // buffer.
+	      // size, capped at 100000 bytes. A file stream may skip past its end, so the buffer can be
+	      // larger than the resource.
 	      fileSize = iStrm.skip(100000L);
+	      iStrm.close();
 	    	}
 	    	catch (java.io.IOException e){
 	    		return null;
@@ -709,8 +714,16 @@ public class VelvoLin_2 extends MIDlet
 	    	// read from the start.
 	    	iStrm = cls.getResourceAsStream(fileName);
 	    	byte[] buff = new byte[(int)fileSize];
+	    	// read may return fewer bytes than asked, so it is called until the buffer is full or the
+	    	// stream ends. Only the bytes read become text.
+	    	int readVal = 0;
 	    	try {
-	    		int readVal = iStrm.read(buff);
+	    		int n = iStrm.read(buff);
+	    		while (n > 0) {
+	    			readVal += n;
+	    			n = iStrm.read(buff, readVal, buff.length - readVal);
+	    		}
+	    		iStrm.close();
 	      if (readVal != fileSize){
 	    			System.out.println();
 	      } //end if
@@ -718,7 +731,7 @@ public class VelvoLin_2 extends MIDlet
 	    	catch (java.io.IOException e){
 	    		return null;
 	    	}
-	      String loadedText = new String(buff);
+	      String loadedText = new String(buff, 0, readVal);
 	      // Callers get the text through loadedText rather than the return value, so
 	      // LoadQuranSection must reset loadedText before calling this.
 	      this.loadedText.append(loadedText);
@@ -742,9 +755,6 @@ public class VelvoLin_2 extends MIDlet
 	 public int textY = 10;
 	public Image backgroundImage = null;
 	public Canvas canvas = new Canvas(){
-		// page counts six-line screens from 1 within the current surah. LEFT and RIGHT reset it to
-		// 1.
-		public int page = 1;
 		/**
 		 * Implementation of the Canvas.paint() method
 		 */
@@ -770,6 +780,7 @@ public class VelvoLin_2 extends MIDlet
 	       	}
 			og.setColor(0x000000);
 			og.setFont(font);
+			int startY = textY;
 			  
 			try{
 			og.drawString(line1,textX,textY,Graphics.TOP|Graphics.LEFT);
@@ -797,9 +808,10 @@ public class VelvoLin_2 extends MIDlet
 			textY+=font.getHeight();
 			og.setColor(0x000000);
 			}
-			// paint moves the shared textY down one font height per line, so it is put back to 10
-			// here for the next paint. If a drawString throws, the catch skips this reset.
-			textY = 10;
+			// paint moves the shared textY down one font height per line, so it is put back to the
+			// start setScreenVars chose, for the next paint. If a drawString throws, the catch skips
+			// this reset.
+			textY = startY;
 			}
 			catch(Exception e){
 			}
@@ -825,11 +837,11 @@ public class VelvoLin_2 extends MIDlet
 	    reader.a();
 	    LoadQuranSection(surah + "-" + part + ".sys");
 	    if (reader.hasMoreElements()){
-	    	if (this.page > 1){
-	    		this.page--;
+	    	if (page > 1){
+	    		page--;
 	    	}
 	    	// Skip forward to the previous page
-	    	for (int i = 1; i < this.page; i++){
+	    	for (int i = 1; i < page; i++){
 	    		line1 = reader.nextElement().toString().trim();
 	    		line2 = reader.nextElement().toString().trim();
 	    		line3 = reader.nextElement().toString().trim();
@@ -843,7 +855,7 @@ public class VelvoLin_2 extends MIDlet
 		   }
 	     case LEFT:
 		   {
-	    this.page = 1;
+	    page = 1;
 		   		// LEFT reloads part 1 even when surah is already 1.
 		   		if (surah > 1){
 			surah--;}
@@ -852,7 +864,7 @@ public class VelvoLin_2 extends MIDlet
 	    		break;
 		   }
 	     case RIGHT:
-		   {this.page = 1;
+		   {page = 1;
 		       	// RIGHT is bounded by surahCount, so surah stays between 1 and 9. At the last
 		       	// surah it does nothing and reloads nothing.
 		       	if (surah < surahCount){
@@ -1018,11 +1030,22 @@ public class VelvoLin_2 extends MIDlet
 		public void goToTitle(){
 			Display.getDisplay(this).setCurrent(this.get_TitleForm());
 		}
+	private boolean started = false, resumePlayer = false;
 	/**
-	 * Called when MIDlet is started; runs the startup thread.
+	 * Called when MIDlet is started; runs the startup thread on the first start. A resume keeps
+	 * the current screen and starts again the player that pauseApp stopped.
 	 */
 	public void startApp() {
-
+		if (started){
+			try{
+				if (resumePlayer){
+					player.start();
+				}
+			} catch (Exception e) {
+			}
+			return;
+		}
+		started = true;
 		new Thread(this).start();
 		
 	}
@@ -1031,9 +1054,10 @@ public class VelvoLin_2 extends MIDlet
 	 * Called when MIDlet is paused.
 	 */
 	public void pauseApp() {
-		// Pausing only stops playback. The player and its resources are kept so it can be started
-		// again.
+		// Pausing only stops playback. The player and its resources are kept so startApp can start
+		// it again if it was playing.
 		try{
+			resumePlayer = player != null && player.getState() == Player.STARTED;
 			if (player != null){
 				player.stop();
 				}
@@ -1058,11 +1082,12 @@ public class VelvoLin_2 extends MIDlet
 	}
 
 	private void startPlayer(String filename) throws Exception {
-		// The old player is released before a new one replaces it. An exception here is ignored
-		// because the old player may already be closed.
+		// The old player is released and closed before a new one replaces it. An exception here is
+		// ignored because the old player may already be closed.
 		if (player != null){
 			try{
 		player.deallocate();
+		player.close();
 			}catch (Exception e){
 				// the previous player may already be closed
 			}
@@ -1113,16 +1138,18 @@ public class VelvoLin_2 extends MIDlet
 		return volume;
 	}
 	/**
-	 * There is no clamping here. Callers check the range before calling.
+	 * The volume is kept within 0..100, as a step from inside the range may pass its end.
 	 */
 	public int addVolume(int vol){
-		return volume += vol;
+		volume = Math.min(volume + vol, 100);
+		return volume;
 	}
 	public VolumeControl getVolumeControl(){
 		return volumeControl;
 	}
 	public int subtractVolume(int vol){
-		return volume -= vol;
+		volume = Math.max(volume - vol, 0);
+		return volume;
 	}
 	public Command getExitCommand(){
 		return exitCommand1;

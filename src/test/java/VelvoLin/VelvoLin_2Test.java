@@ -140,6 +140,7 @@ public class VelvoLin_2Test {
 	public void startReadsSectionOneWrappedToTheScreen() throws Exception {
 		command("Start...");
 		assertSame(midlet.canvas, current());
+		assertEquals(resource("1-1.sys"), midlet.quranText);
 		assertEquals(156, midlet.textWidth);
 		assertEquals(8, midlet.textX);
 		assertEquals(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM), midlet.font);

@@ -19,7 +19,7 @@ import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.c;
+import unnamed.TextReader;
 
 public class VelvoLin_2 extends MIDlet
 		implements CommandListener, PlayerListener, Runnable {
@@ -571,7 +571,7 @@ public class VelvoLin_2 extends MIDlet
 		textY = 10;
 		checkRes();
 		//Setup the different menus
-		reader = new c(font,quranText,textWidth);
+		reader = new TextReader(font,quranText,textWidth);
 		   // Adding a command a Displayable already holds has no effect, so repeated loads do not
 		   // duplicate menu entries. The listener, however, is replaced on every load.
 		   canvas.addCommand(get_backCommand4());
@@ -643,7 +643,7 @@ public class VelvoLin_2 extends MIDlet
       	Display.getDisplay(this).setCurrent(this.canvas);
       	// The first six nextElement results become the six visible lines. Any exception stops
       	// filling, and the lines not yet set keep their previous text.
-      	reader.a();
+      	reader.reset();
       	try {
       	if (reader.hasMoreElements()){
       		line1 = reader.nextElement().toString().trim();
@@ -751,7 +751,7 @@ public class VelvoLin_2 extends MIDlet
 	/**
 	 * This reader is built with the empty starting text and is replaced on each LoadQuranSection.
 	 */
-	public c reader = new c(font,quranText,textWidth);
+	public TextReader reader = new TextReader(font,quranText,textWidth);
 	 public int textY = 10;
 	public Image backgroundImage = null;
 	public Canvas canvas = new Canvas(){
@@ -834,7 +834,7 @@ public class VelvoLin_2 extends MIDlet
 		   {
 	    // UP always restarts at part 1 of the current surah before stepping forward again.
 	    part = 1;
-	    reader.a();
+	    reader.reset();
 	    LoadQuranSection(surah + "-" + part + ".sys");
 	    if (reader.hasMoreElements()){
 	    	if (page > 1){

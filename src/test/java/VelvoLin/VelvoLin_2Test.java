@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-import unnamed.c;
+import unnamed.TextReader;
 
 /** Runs the MIDlet in MicroEmulator's headless host and works it through its commands and keys. */
 public class VelvoLin_2Test {
@@ -158,7 +158,7 @@ public class VelvoLin_2Test {
 	public void downShowsTheNextPageAndUpGoesBack() throws Exception {
 		command("Start...");
 		String[] first = lines();
-		c reader = new c(midlet.font, resource("1-1.sys"), midlet.textWidth);
+		TextReader reader = new TextReader(midlet.font, resource("1-1.sys"), midlet.textWidth);
 		for (int i = 0; i < 6; i++) {
 			reader.nextElement();
 		}
@@ -187,7 +187,7 @@ public class VelvoLin_2Test {
 	public void readerRules() {
 		Font font = midlet.font;
 		int width = font.stringWidth("aaa bbb");
-		c reader = new c(font, "aaa bbb ccc\nd\n\n" + "wwwwwwwwwwwwwwwwwwww", width);
+		TextReader reader = new TextReader(font, "aaa bbb ccc\nd\n\n" + "wwwwwwwwwwwwwwwwwwww", width);
 		assertEquals("aaa bbb", reader.nextElement());
 		assertEquals("ccc", reader.nextElement());
 		assertEquals("d", reader.nextElement());
@@ -201,7 +201,7 @@ public class VelvoLin_2Test {
 		assertEquals("wwwwwwwwwwwwwwwwwwww", word.toString());
 		assertEquals("", reader.nextElement());
 		assertFalse(reader.hasMoreElements());
-		reader.a();
+		reader.reset();
 		assertTrue(reader.hasMoreElements());
 		assertEquals("aaa bbb", reader.nextElement());
 	}

@@ -10,12 +10,12 @@ import javax.microedition.lcdui.Font;
  * as fit in width pixels of font. A newline always ends a line, and a word wider than width
  * is split. Past the last line nextElement returns "".
  */
-public class c implements Enumeration {
+public class TextReader implements Enumeration {
 
 	private Vector lines = new Vector();
 	private int index = 0;
 
-	public c(Font font, String text, int width) {
+	public TextReader(Font font, String text, int width) {
 		int start = 0;
 		while (start < text.length()) {
 			int end = text.indexOf('\n', start);
@@ -77,7 +77,7 @@ public class c implements Enumeration {
 	/**
 	 * Goes back to the first line.
 	 */
-	public void a() {
+	public void reset() {
 		index = 0;
 	}
 }

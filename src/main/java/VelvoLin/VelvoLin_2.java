@@ -167,7 +167,7 @@ public class VelvoLin_2 extends MIDlet
         if (titleForm == null) {
             titleForm = new javax.microedition.lcdui.Form("Ayatul Qursi", new Item[] {
                 get_imageItem1(),
-                get_stringItem2()
+                get_titleStringItem()
             });
             titleForm.addCommand(get_exitCommand1());
             titleForm.addCommand(get_okCommand1());
@@ -313,10 +313,10 @@ public class VelvoLin_2 extends MIDlet
     }
 
     /**
-     * Returns an initiliazed instance of image2 component.
+     * Returns an initiliazed instance of qlogoImage component.
      * @return the initialized component instance
      */
-    public Image get_image2() { 
+    public Image get_qlogoImage() { 
         // If the image cannot be loaded the exception is printed and null is returned, and the
         // next call tries again.
         if (qlogoImage == null) {
@@ -364,10 +364,10 @@ public class VelvoLin_2 extends MIDlet
     }
 
     /**
-     * Returns an initiliazed instance of stringItem2 component.
+     * Returns an initiliazed instance of titleStringItem component.
      * @return the initialized component instance
      */
-    public StringItem get_stringItem2() { 
+    public StringItem get_titleStringItem() { 
         if (titleStringItem == null) {
             titleStringItem = new StringItem("", "v1.0 (24/03/2007)\nSoftware by Sample Studio\nwww.samplestudio.example (c) 2007+\n\nTHIS SOFTWARE IS COMMERCIAL");
         }
@@ -375,13 +375,13 @@ public class VelvoLin_2 extends MIDlet
     }
 
     /**
-     * Returns an initiliazed instance of textBox1 component.
+     * Returns an initiliazed instance of helpForm component.
      * @return the initialized component instance
      */
-    public javax.microedition.lcdui.Form get_textBox1() {
+    public javax.microedition.lcdui.Form get_helpForm() {
         if (helpForm == null) {
             helpForm = new javax.microedition.lcdui.Form("Help", new Item[] {
-                get_stringItem3()
+                get_helpStringItem()
             });
             helpForm.addCommand(get_backCommand7());
             helpForm.setCommandListener(this);
@@ -390,10 +390,10 @@ public class VelvoLin_2 extends MIDlet
     }
 
     /**
-     * Returns an initiliazed instance of stringItem3 component.
+     * Returns an initiliazed instance of helpStringItem component.
      * @return the initialized component instance
      */
-    public StringItem get_stringItem3() { 
+    public StringItem get_helpStringItem() { 
         if (helpStringItem == null) {
             helpStringItem = new StringItem("", "Ayatul Qursi - Chapter 2, Verse 255 of the Holy Quran, Arabic Recitation, with Transliteration and English Translation\n\nTHIS SOFTWARE IS COMMERCIAL.\n\nInstructions: Press Start and use the navigation pad/controller (or keys 4 and 6 respectively)  to move left and right through the Surahs (chapters).  \n\nThis software should never be reversed, nor adapted or changed in any way. When being used in educational purposes, as with all religious aids, it should always be observed with the context of the true holy book.\n\nBy the grace of god, may our search for his knowledge lead us to better places.\n\nAbout Software Technology: \nThis Audio Book Software is powered by  PersonalPapyrus v1.7 Technology (release 24/03/2007) for J2ME 1.0 and 2.0 devices (c) Sample Studio and is commercial due to licence audio component restrictions. Version 1.0, Release Date: 24/03/2007.  See www.samplestudio.example.\n\n\nDisclaimer:\nThis software product (Product) is given AS IS, and any damages, failures, loss of data, disruption or resulting offences are not the responsibilities of the Authors (Sample Studio and it's affiliates). No warranty or condition of any kind, either express or implied, statutory or otherwise, with respect to the Product including, but not limited to, the implied warranties or conditions of merchantability and fitness for a particular purpose and that the user assumes the entire risk as to the use and performance of the Product. In no event shall the Authors  be liable to the user or any other person for any direct, indirect, special, consequential or incidental damages (including without limitation, damages for loss of revenues or profits, business interruption, loss of business or personal information, and the like) arising out of the use or inability to use the Product, including any viruses or other problems of any nature or kind whatsoever, all of which such risks the user voluntarily assumes. The Authors reserves the right to limit and contain excessive trial usage of the Product, the definition of which is at the sole discretion of the Authors.\n\n");
         }
@@ -481,13 +481,13 @@ public class VelvoLin_2 extends MIDlet
     }
 
     /**
-     * Returns an initiliazed instance of textBox2 component.
+     * Returns an initiliazed instance of aboutForm component.
      * @return the initialized component instance
      */
-    public javax.microedition.lcdui.Form get_textBox2() {
+    public javax.microedition.lcdui.Form get_aboutForm() {
         if (aboutForm == null) {
             aboutForm = new javax.microedition.lcdui.Form(null, new Item[] {
-                get_stringItem4()
+                get_aboutStringItem()
             });
             aboutForm.addCommand(get_backCommand4());
             aboutForm.setCommandListener(this);
@@ -496,10 +496,10 @@ public class VelvoLin_2 extends MIDlet
     }
 
     /**
-     * Returns an initiliazed instance of stringItem4 component.
+     * Returns an initiliazed instance of aboutStringItem component.
      * @return the initialized component instance
      */
-    public StringItem get_stringItem4() {
+    public StringItem get_aboutStringItem() {
         if (aboutStringItem == null) {
         	aboutStringItem = new StringItem("About", "Ayatul Qursi - Chapter 2, Verse 255 of the Holy Quran, Arabic Recitation, with Transliteration and English Translation\n\nTHIS SOFTWARE IS COMMERCIAL.\n\nInstructions: Press Start and use the navigation pad/controller (or keys 4 and 6 respectively)  to move left and right through the Surahs (chapters).  \n\nThis software should never be reversed, nor adapted or changed in any way. When being used in educational purposes, as with all religious aids, it should always be observed with the context of the true holy book.\n\nBy the grace of god, may our search for his knowledge lead us to better places.\n\nAbout Software Technology: \nThis Audio Book Software is powered by  PersonalPapyrus v1.7 Technology (release 24/03/2007) for J2ME 1.0 and 2.0 devices (c) Sample Studio and is commercial due to licence audio component restrictions. Version 1.0, Release Date: 24/03/2007.  See www.samplestudio.example.\n\n\nDisclaimer:\nThis software product (Product) is given AS IS, and any damages, failures, loss of data, disruption or resulting offences are not the responsibilities of the Authors (Sample Studio and it's affiliates). No warranty or condition of any kind, either express or implied, statutory or otherwise, with respect to the Product including, but not limited to, the implied warranties or conditions of merchantability and fitness for a particular purpose and that the user assumes the entire risk as to the use and performance of the Product. In no event shall the Authors  be liable to the user or any other person for any direct, indirect, special, consequential or incidental damages (including without limitation, damages for loss of revenues or profits, business interruption, loss of business or personal information, and the like) arising out of the use or inability to use the Product, including any viruses or other problems of any nature or kind whatsoever, all of which such risks the user voluntarily assumes. The Authors reserves the right to limit and contain excessive trial usage of the Product, the definition of which is at the sole discretion of the Authors.\n\n");
         }
@@ -518,10 +518,10 @@ public class VelvoLin_2 extends MIDlet
     }
 
     /**
-     * Returns an initiliazed instance of okCommand6 component.
+     * Returns an initiliazed instance of indexCommand component.
      * @return the initialized component instance
      */
-    public Command get_okCommand6() { 
+    public Command get_indexCommand() { 
         if (indexCommand == null) {
             indexCommand = new Command("Index", Command.ITEM, 1);
         }
@@ -544,14 +544,14 @@ public class VelvoLin_2 extends MIDlet
 	}
 	public void ShowHelp(){
 		checkRes();
-		getDisplay().setCurrent(get_textBox1());
+		getDisplay().setCurrent(get_helpForm());
 	}
 	public void ShowIndex(){
 		
 	}
 	public void ShowAbout(){
 		checkRes();
-		getDisplay().setCurrent(get_textBox2());		
+		getDisplay().setCurrent(get_aboutForm());		
 	}
 	public void LoadQuranSection(String param){
 		try{

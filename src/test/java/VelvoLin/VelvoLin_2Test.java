@@ -268,7 +268,7 @@ public class VelvoLin_2Test {
 	@Test
 	public void aboutOpensAndTitleReturns() throws Exception {
 		command("About");
-		assertSame(midlet.get_textBox2(), current());
+		assertSame(midlet.get_aboutForm(), current());
 		command("Title");
 		assertEquals("Ayatul Qursi", title());
 	}
@@ -278,7 +278,7 @@ public class VelvoLin_2Test {
 		midlet.surah = 5;
 		midlet.part = 2;
 		command("Help");
-		assertSame(midlet.get_textBox1(), current());
+		assertSame(midlet.get_helpForm(), current());
 		command("About");
 		assertEquals("Ayatul Qursi", title());
 		assertEquals(1, midlet.surah);

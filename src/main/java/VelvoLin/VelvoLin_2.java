@@ -102,12 +102,12 @@ public class VelvoLin_2 extends MIDlet
     
     public void commandAction(Command command, Displayable displayable) {
         if (displayable == aboutForm) {
-            if (command == backCommand4) {
+            if (command == titleCommand) {
                 getDisplay().setCurrent(get_TitleForm());
                 return;
             }
         } else if (displayable == helpForm) {
-            if (command == backCommand7) {
+            if (command == helpBackCommand) {
             	// Leaving help resets the reading position to surah 1, part 1.
             	surah = 1;
             	part = 1;
@@ -115,28 +115,28 @@ public class VelvoLin_2 extends MIDlet
             	return;
             }
         } else if (displayable == titleForm) {
-            if (command == okCommand1) {
+            if (command == startReadingCommand) {
             	// "1-1.sys" is loaded by literal name, and surah is set to 1 before PlaySound so
             	// the audio picks "1.ini".
             	LoadQuranSection("1-1.sys");surah=1;
             	PlaySound();
                 return;
-            } else if (command == exitCommand1) {
+            } else if (command == exitCommand) {
                 exitMIDlet();
                 return;
             } else if (command == aboutCommand) {
             	ShowAbout();
-            } else if (command == helpCommand1) {
+            } else if (command == helpCommand) {
             	ShowHelp();
             }
         }
     }
     
-    private Command exitCommand1,okCommand1,helpCommand1,itemCommand1;
+    private Command exitCommand,startReadingCommand,helpCommand,itemCommand1;
     private Command backCommand1;    private Command backCommand2;
-    private Command backCommand3;    private Command backCommand4;
+    private Command backCommand3;    private Command titleCommand;
     private Command exitCommand2;    private Command itemCommand2;
-    private Command itemCommand3;    private ImageItem imageItem1;
+    private Command itemCommand3;    private ImageItem titleImageItem;
     private javax.microedition.lcdui.Form titleForm;
     private Image qlogoImage;
     private Command screenCommand1;
@@ -150,7 +150,7 @@ public class VelvoLin_2 extends MIDlet
     private Command backCommand6;
     private Command itemCommand4;
     private Command itemCommand5;
-    private Command backCommand7;
+    private Command helpBackCommand;
     private Command aboutCommand,okCommand4;
     private javax.microedition.lcdui.Form aboutForm;
     private StringItem aboutStringItem;
@@ -166,13 +166,13 @@ public class VelvoLin_2 extends MIDlet
         // first call.
         if (titleForm == null) {
             titleForm = new javax.microedition.lcdui.Form("Ayatul Qursi", new Item[] {
-                get_imageItem1(),
+                get_titleImageItem(),
                 get_titleStringItem()
             });
-            titleForm.addCommand(get_exitCommand1());
-            titleForm.addCommand(get_okCommand1());
+            titleForm.addCommand(get_exitCommand());
+            titleForm.addCommand(get_startReadingCommand());
             titleForm.addCommand(get_aboutCommand());
-            titleForm.addCommand(get_helpCommand1());
+            titleForm.addCommand(get_helpCommand());
  
             titleForm.setCommandListener(this);
         }
@@ -180,48 +180,48 @@ public class VelvoLin_2 extends MIDlet
     }
  
     /**
-     * Returns an initiliazed instance of imageItem1 component.
+     * Returns an initiliazed instance of titleImageItem component.
      * @return the initialized component instance
      */
-    public ImageItem get_imageItem1() { 
-        if (imageItem1 == null) {
+    public ImageItem get_titleImageItem() { 
+        if (titleImageItem == null) {
             // The item is built with a null image, so only its label and alt text are shown.
-            imageItem1 = new ImageItem("Ayatul Qursi - Chapter 2, Verse 255", null, ImageItem.LAYOUT_CENTER, "The Nobel QURAN - English Translation");
+            titleImageItem = new ImageItem("Ayatul Qursi - Chapter 2, Verse 255", null, ImageItem.LAYOUT_CENTER, "The Nobel QURAN - English Translation");
         }
-        return imageItem1;
+        return titleImageItem;
     }
 
     /**
      * Returns an initiliazed instance of exitCommand component.
      * @return the initialized component instance
      */
-    public Command get_exitCommand1() { 
-        if (exitCommand1 == null) {
-            exitCommand1 = new Command("Exit", Command.EXIT, 1);
+    public Command get_exitCommand() { 
+        if (exitCommand == null) {
+            exitCommand = new Command("Exit", Command.EXIT, 1);
         }
-        return exitCommand1;
+        return exitCommand;
     }
 
     /**
-     * Returns an initiliazed instance of okCommand component.
+     * Returns an initiliazed instance of startReadingCommand component.
      * @return the initialized component instance
      */
-    public Command get_okCommand1() { 
-        if (okCommand1 == null) {
-            okCommand1 = new Command("Start...", Command.ITEM, 1);
+    public Command get_startReadingCommand() { 
+        if (startReadingCommand == null) {
+            startReadingCommand = new Command("Start...", Command.ITEM, 1);
         }
-        return okCommand1;
+        return startReadingCommand;
     }
 
     /**
      * Returns an initiliazed instance of helpCommand component.
      * @return the initialized component instance
      */
-    public Command get_helpCommand1() { 
-        if (helpCommand1 == null) {
-            helpCommand1 = new Command("Help", Command.HELP, 1);
+    public Command get_helpCommand() { 
+        if (helpCommand == null) {
+            helpCommand = new Command("Help", Command.HELP, 1);
         }
-        return helpCommand1;
+        return helpCommand;
     }
     
     /**
@@ -269,14 +269,14 @@ public class VelvoLin_2 extends MIDlet
     }
 
     /**
-     * Returns an initiliazed instance of backCommand4 component.
+     * Returns an initiliazed instance of titleCommand component.
      * @return the initialized component instance
      */
-    public Command get_backCommand4() { 
-        if (backCommand4 == null) {
-            backCommand4 = new Command("Title", Command.BACK, 1);
+    public Command get_titleCommand() { 
+        if (titleCommand == null) {
+            titleCommand = new Command("Title", Command.BACK, 1);
         }
-        return backCommand4;
+        return titleCommand;
     }
 
     /**
@@ -383,7 +383,7 @@ public class VelvoLin_2 extends MIDlet
             helpForm = new javax.microedition.lcdui.Form("Help", new Item[] {
                 get_helpStringItem()
             });
-            helpForm.addCommand(get_backCommand7());
+            helpForm.addCommand(get_helpBackCommand());
             helpForm.setCommandListener(this);
         }
         return helpForm;
@@ -456,14 +456,14 @@ public class VelvoLin_2 extends MIDlet
     }
 
     /**
-     * Returns an initiliazed instance of backCommand7 component.
+     * Returns an initiliazed instance of helpBackCommand component.
      * @return the initialized component instance
      */
-    public Command get_backCommand7() { 
-        if (backCommand7 == null) {
-            backCommand7 = new Command("About", Command.BACK, 1);
+    public Command get_helpBackCommand() { 
+        if (helpBackCommand == null) {
+            helpBackCommand = new Command("About", Command.BACK, 1);
         }
-        return backCommand7;
+        return helpBackCommand;
     }
 
     public Command get_aboutCommand() {
@@ -489,7 +489,7 @@ public class VelvoLin_2 extends MIDlet
             aboutForm = new javax.microedition.lcdui.Form(null, new Item[] {
                 get_aboutStringItem()
             });
-            aboutForm.addCommand(get_backCommand4());
+            aboutForm.addCommand(get_titleCommand());
             aboutForm.setCommandListener(this);
         }
         return aboutForm;
@@ -574,8 +574,8 @@ public class VelvoLin_2 extends MIDlet
 		reader = new TextReader(font,quranText,textWidth);
 		   // Adding a command a Displayable already holds has no effect, so repeated loads do not
 		   // duplicate menu entries. The listener, however, is replaced on every load.
-		   canvas.addCommand(get_backCommand4());
-       	canvas.addCommand(get_exitCommand1());
+		   canvas.addCommand(get_titleCommand());
+       	canvas.addCommand(get_exitCommand());
        	canvas.addCommand(raiseVolumeCommand);
        	canvas.addCommand(lowerVolumeCommand);
       	canvas.setCommandListener(new CommandListener()  {
@@ -1152,10 +1152,10 @@ public class VelvoLin_2 extends MIDlet
 		return volume;
 	}
 	public Command getExitCommand(){
-		return exitCommand1;
+		return exitCommand;
 	}
 	public Command getTitleCommand(){
-		return backCommand4;
+		return titleCommand;
 	}
 	public Command getIndexCommand(){
 		return indexCommand;

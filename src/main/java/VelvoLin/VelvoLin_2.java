@@ -731,17 +731,16 @@ public class VelvoLin_2 extends MIDlet
 	    	catch (java.io.IOException e){
 	    		return null;
 	    	}
-	      String loadedText = new String(buff, 0, readVal);
 	      // Callers get the text through loadedText rather than the return value, so
 	      // LoadQuranSection must reset loadedText before calling this.
-	      this.loadedText.append(loadedText);
+	      loadedText.append(new String(buff, 0, readVal));
 	       System.gc();
 	    	return buff;
 	    	
 	     
 	  }
 	  public StringBuffer loadedText = new StringBuffer();
-	 public String quranText = new String ("");
+	 public String quranText = "";
 	 /**
 	  * textWidth defaults to 140 until setScreenVars adjusts it to the canvas.
 	  */
@@ -903,7 +902,7 @@ public class VelvoLin_2 extends MIDlet
 	     default:
 	    	 // Keys outside the game actions are checked against raw key codes for volume changes.
 	    	 // volumeControl is null until a sound has started, hence the checks.
-	    	 if (keyCode == 49){
+	    	 if (keyCode == KEY_NUM1){
 	    //key 1: volume down
 	   if (getVolume() > 0){
 		subtractVolume(10);
@@ -913,7 +912,7 @@ public class VelvoLin_2 extends MIDlet
 	   }
 	    	 }
 	    	
-	    	 if (keyCode == 51){
+	    	 if (keyCode == KEY_NUM3){
 	    //key 3: volume up
 	    		if (getVolume() < 100){
 	    addVolume(10);
@@ -922,7 +921,7 @@ public class VelvoLin_2 extends MIDlet
 	    		volumeControl.setLevel(getVolume());
 	    		}
 	    	 }
-	    	 if (keyCode == 35){
+	    	 if (keyCode == KEY_POUND){
 	    //key #: volume up
 	    		if (getVolume() < 100){
 	    addVolume(10);
@@ -932,7 +931,7 @@ public class VelvoLin_2 extends MIDlet
 	    		}
 	    	 }
 	    	
-	    	 if (keyCode == 42){
+	    	 if (keyCode == KEY_STAR){
 	    //key *: volume down
 	   if (getVolume() > 0){
 		subtractVolume(10);
@@ -964,7 +963,7 @@ public class VelvoLin_2 extends MIDlet
 			}
 			else 
 			if (canvas.getWidth() > 340){
-				this.textWidth = canvas.getWidth()-40;;
+				this.textWidth = canvas.getWidth()-40;
 			}
 			
 			// A height of exactly 120 matches neither branch and keeps the previous font and
@@ -1113,7 +1112,7 @@ public class VelvoLin_2 extends MIDlet
 	public void playerUpdate(Player player1, String event, Object eventData) {
 		try{
         // Only a start from media time 0 repaints the canvas.
-        if (event.equals(PlayerListener.STARTED) && new Long(0L).equals((Long)eventData)) {
+        if (event.equals(PlayerListener.STARTED) && new Long(0L).equals(eventData)) {
 		canvas.repaint();
 	
         } else if (event.equals(PlayerListener.DEVICE_UNAVAILABLE)) {

@@ -553,14 +553,14 @@ public class VelvoLin_2 extends MIDlet
 		checkRes();
 		getDisplay().setCurrent(get_aboutForm());		
 	}
-	public void LoadQuranSection(String param){
+	public void LoadQuranSection(String fileName){
 		try{
 		loadedText = null;
 		System.gc();
 		loadedText = new StringBuffer();
 		// loadFile appends the resource text to loadedText, and the next line reads it from there.
 		// If the resource is missing, loadedText stays empty.
-		new String(loadFile(param));
+		new String(loadFile(fileName));
 		
 		//Setup the Reader
 		quranText = loadedText.toString();
